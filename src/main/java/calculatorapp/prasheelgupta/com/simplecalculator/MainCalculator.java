@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -29,6 +30,9 @@ public class MainCalculator extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_calculator);
+        ViewGroup keys = (ViewGroup) findViewById(R.id.keys);
+        for (int i = 0; i < keys.getChildCount(); i++)
+            getAnimation((Button) keys.getChildAt(i));
 
         Scr = (TextView) findViewById(R.id.textView);
         SmallScr = (TextView) findViewById(R.id.textView2);
