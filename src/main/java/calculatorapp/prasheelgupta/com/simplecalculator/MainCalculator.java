@@ -117,6 +117,12 @@ public class MainCalculator extends AppCompatActivity {
     {
         //implement dot button (.)
         if(!error) {
+            // A second operand not yet started takes its own point and starts from the "0"
+            // placeholder, not from the first operand still on the screen.
+            if (operation && num2_string.equals("")) {
+                dot = false;
+                Scr.setText("0");
+            }
             if (!dot) {
                 dot = true;
                 // The point is appended to the screen text rather than the operand string, so a
@@ -151,7 +157,8 @@ public class MainCalculator extends AppCompatActivity {
             else
                 temp_string = String.valueOf(temp_float);
 
-            if (!operation) {
+            // Until the second operand is started, the screen shows the first one.
+            if (!operation || num2_string.equals("")) {
                 num1_string = temp_string;
             } else {
                 num2_string = temp_string;
@@ -179,6 +186,9 @@ public class MainCalculator extends AppCompatActivity {
                 }
 
                 else {
+                    // The root is of the operand on the screen, which the label shows.
+                    if (!num2_string.equals(""))
+                        num1_string = num2_string;
                     temp_float = (float) Math.sqrt(temp_float);
                     temp_int = (int) temp_float;
                     if (temp_int == temp_float)
@@ -219,7 +229,8 @@ public class MainCalculator extends AppCompatActivity {
                 SmallScr.setText("("+num1_string+") %");
 
             temp_string = Scr.getText().toString();
-            if (temp_string.equals("0"))
+            // An error from the pending expression stays on the screen.
+            if (error || temp_string.equals("0"))
                 ;
 
             else {
@@ -249,21 +260,21 @@ public class MainCalculator extends AppCompatActivity {
     {
         if(!error) {
             temp_string = Scr.getText().toString();
-            // This removes the last character. When only one character remains, the screen falls
-            // back to the "0" placeholder and the operand is emptied, so the next digit replaces
-            // it.
-            if (temp_string.length() > 1) {
-                temp_string = temp_string.substring(0, temp_string.length() - 1);
+            // This removes the last character, and an exponent left with no digits. When only one
+            // character besides a minus sign remains, the screen falls back to the "0" placeholder
+            // and the operand is emptied, so the next digit replaces it.
+            if (temp_string.replace("-", "").length() > 1) {
+                temp_string = temp_string.substring(0, temp_string.length() - 1).replaceAll("E-?$", "");
 
-                if (!operation) {
+                if (!operation || num2_string.equals("")) {
                     num1_string = temp_string;
                 } else {
                     num2_string = temp_string;
                 }
                 Scr.setText(temp_string);
-            } else if (temp_string.length() == 1) {
+            } else if (temp_string.replace("-", "").length() == 1) {
                 temp_string = "0";
-                if (!operation)
+                if (!operation || num2_string.equals(""))
                     num1_string = "";
                 else
                     num2_string = "";
@@ -319,6 +330,7 @@ public class MainCalculator extends AppCompatActivity {
                 case "MR":
                     // Recalled memory becomes the first operand and cancels any pending operation.
                     num1_float = memory_num;
+                    dot = num1_float != (int) num1_float;
                     if (num1_float == (int) num1_float)
                         num1_string = String.valueOf((int) memory_num);
                     else
@@ -396,10 +408,10 @@ public class MainCalculator extends AppCompatActivity {
     public void calculate(String s1, String s2, String op)
     {
         startanimation(Scr);
-        if(s1=="")
+        if(s1.equals(""))
             s1="0";
 
-        if(s2=="")
+        if(s2.equals(""))
             s2="0";
 
         num1_float = Float.parseFloat(s1);
@@ -425,10 +437,10 @@ public class MainCalculator extends AppCompatActivity {
             ans_float = num1_float / num2_float;
         }
         // Dividing by zero gives Infinity (5/0) or NaN (0/0). Any infinite or NaN result,
-        // including a float overflow from + - or X, sets the error state.
+        // including a float overflow, sets the error state.
         if (Float.isInfinite(ans_float) || Float.isNaN(ans_float)) {
             error=true;
-            Scr.setText("Error : Division by zero");
+            Scr.setText(op.equals("/") && num2_float == 0 ? "Error : Division by zero" : "Error : Overflow");
         }
 
 

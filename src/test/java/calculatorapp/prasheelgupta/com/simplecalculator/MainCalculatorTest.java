@@ -84,8 +84,8 @@ public class MainCalculatorTest {
         assertScreens("10", "7.5 + 2.5");
         press("CE", "1", ".", "2", ".", "/", "4", "=");
         assertScreens("0.3", "1.2 / 4");
-        press(".");
-        assertScreens("0.3", "1.2 / 4");
+        press(".", "5", "=");
+        assertScreens("0.6", "0.3 / 0.5");
         press("CE", ".", "5");
         assertScreens("0.5", " ");
     }
@@ -96,6 +96,8 @@ public class MainCalculatorTest {
         assertScreens("-5", "");
         press("+", "2", ".", "5", "+/-", "=");
         assertScreens("-7.5", "-5 + -2.5");
+        press("+/-", "=");
+        assertScreens("7.5", "-5 + -2.5");
     }
 
     @Test
@@ -120,6 +122,8 @@ public class MainCalculatorTest {
         assertScreens("150", "(1 + 0.5)%");
         press("+", "1", "=");
         assertScreens("151", "150 + 1");
+        press("CE", "5", "/", "0", "%");
+        assertScreens("Error : Division by zero", "(5 / 0)%");
     }
 
     @Test
@@ -132,6 +136,10 @@ public class MainCalculatorTest {
         assertScreens("4", "");
         press("+", "9", "DEL", "6", "=");
         assertScreens("10", "4 + 6");
+        press("CE", "5", "+/-", "DEL");
+        assertScreens("0", " ");
+        press("1", "/", "1", "0", "0", "0", "0", "0", "=", "DEL", "=");
+        assertScreens("1.0", "1 / 100000");
     }
 
     @Test
@@ -151,7 +159,7 @@ public class MainCalculatorTest {
         assertEquals("M", text(R.id.textView3));
         press("CE", "2", "M-", "CE", "MR");
         assertScreens("3", " ");
-        press("+", "1", "=", "M+", "CE", ".", "5", "M+", "CE", "MR");
+        press("+", "1", "=", "M+", "CE", ".", "5", "M+", "CE", "MR", ".");
         assertScreens("7.5", " ");
         press("MC", "MR");
         assertScreens("0", " ");
