@@ -30,13 +30,13 @@ public class MainCalculator extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_calculator);
-        ViewGroup keys = (ViewGroup) findViewById(R.id.keys);
+        ViewGroup keys = findViewById(R.id.keys);
         for (int i = 0; i < keys.getChildCount(); i++)
             getAnimation((Button) keys.getChildAt(i));
 
-        Scr = (TextView) findViewById(R.id.textView);
-        SmallScr = (TextView) findViewById(R.id.textView2);
-        memoryScreen= (TextView) findViewById(R.id.textView3);
+        Scr = findViewById(R.id.textView);
+        SmallScr = findViewById(R.id.textView2);
+        memoryScreen= findViewById(R.id.textView3);
         Typeface myFont=Typeface.createFromAsset(getAssets(),"digitalfont.ttf");
         Scr.setTypeface(myFont);
         SmallScr.setTypeface(myFont);
@@ -361,29 +361,29 @@ public class MainCalculator extends AppCompatActivity {
             if (operation && !num2_string.equals("")) {
                 SmallScr.setText(num1_string + " " + op_string + " " + num2_string);
                 calculate(num1_string, num2_string, op_string);
-                op_string = ((Button) v).getText().toString();
+                op_string = button.getText().toString();
                 operation = true;
             }
 
             else {
                 // Without a second operand, pressing another operator only replaces the pending
                 // one. For example, 2 + then - leaves "2 -".
-                if (((Button) v).getText().toString().equals("+")) {
+                if (button.getText().toString().equals("+")) {
                     operation = true;
                     op_string = "+";
                 }
 
-                else if (((Button) v).getText().toString().equals("-")) {
+                else if (button.getText().toString().equals("-")) {
                     operation = true;
                     op_string = "-";
                 }
 
-                else if (((Button) v).getText().toString().equals("X")) {
+                else if (button.getText().toString().equals("X")) {
                     operation = true;
                     op_string = "X";
                 }
 
-                else if (((Button) v).getText().toString().equals("/")) {
+                else if (button.getText().toString().equals("/")) {
                     operation = true;
                     op_string = "/";
                 }
