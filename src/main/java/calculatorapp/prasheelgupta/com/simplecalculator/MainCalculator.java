@@ -294,7 +294,7 @@ public class MainCalculator extends AppCompatActivity {
      */
     public void CE(View v)
     {
-        endanimation(Scr,String.valueOf(0));
+        endanimation(Scr,"0");
         num1_string = "";
         num2_string = "";
         temp_string = "";
@@ -488,12 +488,12 @@ public class MainCalculator extends AppCompatActivity {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    (v).setBackgroundColor(Color.BLUE);
+                    v.setBackgroundColor(Color.BLUE);
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    (v).setBackgroundColor(Color.parseColor("#e1e1e1"));
+                    v.setBackgroundColor(Color.parseColor("#e1e1e1"));
                 }
 
                 // Returning false lets the click still reach the button's onClick handler.
@@ -516,7 +516,6 @@ public class MainCalculator extends AppCompatActivity {
 
     public void endanimation(TextView s, String currentText)
     {
-        String temp= s.getText().toString();
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.abc_slide_in_top);
         s.startAnimation(anim);
         s.setText(currentText);
